@@ -148,7 +148,7 @@ public class MapsFragment extends Fragment {
                                 // alongside the account and application ids.
                                 LoadLinkItem loadLinkItem = new LoadLinkItem(AppSettings.Shared.AccountId,
                                         AppSettings.Shared.ApplicationId,repeaters.get(0).getLinkId(),
-                                        MapsFragment.this.getLifecycleActivity().getResources().getConfiguration().locale.getCountry());
+                                        MapsFragment.this.getActivity().getResources().getConfiguration().locale.getCountry());
 
                                 Call<GenericAPIReturn<LinkDetailsReturn>> linkUrl = retroFitApi.GetLinkURL(
                                         "Bearer " + AppSettings.Shared.TokenKey,
@@ -177,7 +177,7 @@ public class MapsFragment extends Fragment {
                     resultsDialog.show();
                     realm.close();
                 }else{
-                    MultiClubBottomDialog fragment = new MultiClubBottomDialog(repeaters,getLifecycleActivity());
+                    MultiClubBottomDialog fragment = new MultiClubBottomDialog(repeaters,getActivity());
                     fragment.showNow(getParentFragmentManager(), "bottomSheetMockExam");
                 }
 

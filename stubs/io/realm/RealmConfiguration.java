@@ -1,0 +1,35 @@
+// Stand-in for Realm's RealmConfiguration: the rows stored under this configuration live here.
+package io.realm;
+
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+public class RealmConfiguration {
+    final Map<Class<?>, List<RealmObject>> tables = new HashMap<>();
+    final long schemaVersion;
+
+    private RealmConfiguration(long schemaVersion) {
+        this.schemaVersion = schemaVersion;
+    }
+
+    public static class Builder {
+        private long schemaVersion;
+
+        public Builder schemaVersion(long schemaVersion) {
+            this.schemaVersion = schemaVersion;
+            return this;
+        }
+
+        /**
+         * Nothing is kept on disk here, so there is never a stored schema to migrate.
+         */
+        public Builder deleteRealmIfMigrationNeeded() {
+            return this;
+        }
+
+        public RealmConfiguration build() {
+            return new RealmConfiguration(schemaVersion);
+        }
+    }
+}
