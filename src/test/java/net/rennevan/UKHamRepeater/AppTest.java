@@ -2,6 +2,7 @@ package net.rennevan.UKHamRepeater;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.os.Looper;
 import android.view.View;
@@ -144,6 +145,31 @@ public abstract class AppTest {
             }
         }
         return pins;
+    }
+
+    /**
+     * The first view under root of the given type whose text starts with prefix.
+     */
+    public static <T extends TextView> T find(View root, Class<T> type, String prefix) {
+        if (type.isInstance(root) && ((TextView) root).getText().toString().startsWith(prefix)) {
+            return type.cast(root);
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                T found = find(((ViewGroup) root).getChildAt(i), type, prefix);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /**
+     * What the map stand-in shows of its camera.
+     */
+    public static String camera(Activity activity) {
+        return find(activity.getWindow().getDecorView(), TextView.class, "Camera ").getText().toString();
     }
 
     protected List<String> records(String prefix) {
