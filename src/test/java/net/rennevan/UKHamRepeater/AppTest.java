@@ -90,10 +90,10 @@ public abstract class AppTest {
      * Runs the main looper while the app's requests come and go.
      */
     public static void settle() {
-        for (int i = 0; i < 25; i++) {
+        for (int i = 0; i < 40; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             try {
-                Thread.sleep(20);
+                Thread.sleep(25);
             } catch (InterruptedException e) {
                 throw new IllegalStateException(e);
             }
