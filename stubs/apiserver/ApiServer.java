@@ -4,7 +4,6 @@
 // records. Start: ApiServer PORT [DATA_FILE] (the data file defaults to stubs/api-data.json).
 package apiserver;
 
-import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;

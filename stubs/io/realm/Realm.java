@@ -63,8 +63,6 @@ public class Realm {
     }
 
     private List<RealmObject> rows(Class<?> clazz) {
-        synchronized (configuration.tables) {
-            return configuration.tables.computeIfAbsent(clazz, c -> new ArrayList<>());
-        }
+        return configuration.tables.computeIfAbsent(clazz, c -> new ArrayList<>());
     }
 }

@@ -7,17 +7,15 @@ import java.util.Map;
 
 public class RealmConfiguration {
     final Map<Class<?>, List<RealmObject>> tables = new HashMap<>();
-    final long schemaVersion;
 
-    private RealmConfiguration(long schemaVersion) {
-        this.schemaVersion = schemaVersion;
+    private RealmConfiguration() {
     }
 
     public static class Builder {
-        private long schemaVersion;
-
+        /**
+         * Nothing is kept on disk here, so the schema version has no stored schema to compare with.
+         */
         public Builder schemaVersion(long schemaVersion) {
-            this.schemaVersion = schemaVersion;
             return this;
         }
 
@@ -29,7 +27,7 @@ public class RealmConfiguration {
         }
 
         public RealmConfiguration build() {
-            return new RealmConfiguration(schemaVersion);
+            return new RealmConfiguration();
         }
     }
 }

@@ -13,9 +13,7 @@ public class RealmQuery<E extends RealmObject> {
 
     RealmQuery(Class<E> clazz, List<RealmObject> rows) {
         this.clazz = clazz;
-        synchronized (rows) {
-            this.rows = new ArrayList<>(rows);
-        }
+        this.rows = new ArrayList<>(rows);
     }
 
     public RealmQuery<E> equalTo(String fieldName, String value) {

@@ -134,7 +134,11 @@ public abstract class AppTest {
     /**
      * The map's pins: the views that the map stand-in draws for its markers.
      */
-    public static List<View> pins(View root) {
+    public static List<View> pins(Activity activity) {
+        return pins(activity.getWindow().getDecorView());
+    }
+
+    private static List<View> pins(View root) {
         List<View> pins = new ArrayList<>();
         if (root.getTag() instanceof Marker) {
             pins.add(root);

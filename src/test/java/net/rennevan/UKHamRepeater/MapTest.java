@@ -46,10 +46,6 @@ public class MapTest extends AppTest {
         return Realm.getDefaultInstance().where(RepeaterDB.class).equalTo("Callsign", callsign).findFirst();
     }
 
-    private static List<View> pins(MainActivity activity) {
-        return pins(activity.getWindow().getDecorView());
-    }
-
     /**
      * Taps the pin at the cached repeater's site.
      */

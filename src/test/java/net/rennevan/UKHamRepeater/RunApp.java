@@ -57,7 +57,7 @@ public class RunApp extends AppTest {
             System.out.println("Dialog \"" + title(dialog) + "\": " + message(dialog) + buttons);
         }
         System.out.println(camera(activity).replace('\n', ';'));
-        for (View pin : pins(activity.getWindow().getDecorView())) {
+        for (View pin : pins(activity)) {
             LatLng position = ((Marker) pin.getTag()).position;
             StringBuilder callsigns = new StringBuilder();
             for (RepeaterDB repeater : Realm.getDefaultInstance().where(RepeaterDB.class)

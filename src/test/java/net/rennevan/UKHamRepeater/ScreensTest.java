@@ -33,7 +33,7 @@ public class ScreensTest extends AppTest {
     public void filterSwitchesShowAndSaveTheirSettings() throws Exception {
         AppSettings.Shared.sharedPreferences.edit().putBoolean(AppSettingsEnum.DMR.toString(), false).commit();
         MainActivity activity = launch(AppTest::quiet);
-        assertEquals(7 - 1, pins(activity.getWindow().getDecorView()).size());
+        assertEquals(7 - 1, pins(activity).size());
         tab(activity, R.id.filtersFragment);
 
         ListView list = activity.findViewById(R.id.fragment_filters_listview);
@@ -50,7 +50,7 @@ public class ScreensTest extends AppTest {
         assertFalse(AppSettings.Shared.sharedPreferences.getBoolean(AppSettingsEnum.DStar.toString(), true));
 
         tab(activity, R.id.mapsFragment);
-        assertEquals(7 - 2, pins(activity.getWindow().getDecorView()).size());
+        assertEquals(7 - 2, pins(activity).size());
     }
 
     @Test

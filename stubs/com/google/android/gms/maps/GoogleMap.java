@@ -3,7 +3,6 @@
 // around the camera. A click on a marker runs the marker click listener, as a tap on a pin does.
 package com.google.android.gms.maps;
 
-import android.annotation.SuppressLint;
 import android.content.Context;
 import android.graphics.Color;
 import android.view.View;
@@ -69,7 +68,6 @@ public class GoogleMap {
         area.requestLayout();
     }
 
-    @SuppressLint("MissingPermission")
     public void setMyLocationEnabled(boolean enabled) {
         myLocationEnabled = enabled;
         showCamera();
