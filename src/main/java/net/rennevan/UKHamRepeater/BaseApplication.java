@@ -45,6 +45,7 @@ public class BaseApplication extends Application {
         setupItems();
 
         //设置默认未捕获异常处理器，上报错误
+        final Thread.UncaughtExceptionHandler previousHandler = Thread.getDefaultUncaughtExceptionHandler();
         Thread.setDefaultUncaughtExceptionHandler(new Thread.UncaughtExceptionHandler() {
             @Override
             public void uncaughtException(Thread t, Throwable e) {
@@ -53,6 +54,8 @@ public class BaseApplication extends Application {
                 // The client is built at crash time from the API URL current at that moment.
                 RetroFitApi service = new Retrofit.Builder()
                         .baseUrl(AppSettings.Shared.MyAppApiURl)
+                        // Callbacks run on OkHttp's thread, as a crashed main thread runs no more.
+                        .callbackExecutor(Runnable::run)
                         .addConverterFactory(GsonConverterFactory.create())
                         .build()
                         .create(RetroFitApi.class);
@@ -73,7 +76,13 @@ public class BaseApplication extends Application {
                 Log.i(TAG, "uncaughtException: " + errorDetails.toString());
 
                 // The report is only enqueued, so the handler returns without waiting for the
-                // result. The callbacks just log the outcome.
+                // result. The callbacks log the outcome, then pass the exception on to the
+                // previous handler, which ends the process as it would have without this one.
+                Runnable passOn = () -> {
+                    if (previousHandler != null) {
+                        previousHandler.uncaughtException(t, e);
+                    }
+                };
                 service.PostErrorReport("Bearer " + AppSettings.Shared.TokenKey, errorDetails).
                         enqueue(new Callback<GenericAPIReturn<GenericCompleted>>() {
 
@@ -82,11 +91,13 @@ public class BaseApplication extends Application {
                                 // Retrofit routes non-2xx statuses here too, so only the code is
                                 // logged and the body is ignored.
                                 Log.i(TAG, "onResponse: " + response.code());
+                                passOn.run();
                             }
 
                             @Override
                             public void onFailure(Call<GenericAPIReturn<GenericCompleted>> call, Throwable t) {
                                 Log.i(TAG, "onFailure: " + t.getLocalizedMessage());
+                                passOn.run();
                             }
                         });
 

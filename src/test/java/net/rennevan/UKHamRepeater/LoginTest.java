@@ -13,8 +13,11 @@ import net.rennevan.UKHamRepeater.viewmodel.MainViewModel;
 import net.rennevan.UKHamRepeater.views.MainActivity;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.Collections;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 public class LoginTest extends AppTest {
 
@@ -124,10 +127,15 @@ public class LoginTest extends AppTest {
     }
 
     @Test
-    public void uncaughtExceptionIsReported() throws Exception {
+    public void uncaughtExceptionIsReportedThenPassedOn() throws Exception {
         launch(AppTest::quiet);
-        Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), new IllegalStateException("boom"));
+        List<Throwable> passedOn = new CopyOnWriteArrayList<>();
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> passedOn.add(e));
+        RuntimeEnvironment.getApplication().onCreate();
+        IllegalStateException boom = new IllegalStateException("boom");
+        Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), boom);
         settle();
+        assertEquals(Collections.singletonList(boom), passedOn);
         String report = records("DeviceErrorReporting").get(0);
         assertTrue(report, report.startsWith("DeviceErrorReporting {\"StackTrace\":\"java.lang.IllegalStateException: boom\\n\\tat "));
         assertTrue(report, report.endsWith(",\"ApplicationId\":1,\"AccountId\":1,\"LocalMessage\":\"boom\",\"ApplicationVersion\":1,\"PackageName\":\"UKHamRepeater\"}"));

@@ -11,6 +11,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 
@@ -121,6 +122,17 @@ public class MapTest extends AppTest {
         cached("GB3WH").LinkId = 99;
         tap(activity, "GB3WH");
         press(dialog("GB3WH"), DialogInterface.BUTTON_NEUTRAL);
+        assertNull(shadowOf(activity).getNextStartedActivity());
+
+        // The user leaves the map before the link comes: the server waits until the app is gone.
+        cached("GB3WH").LinkId = 1;
+        tap(activity, "GB3WH");
+        synchronized (api) {
+            dialog("GB3WH").getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            controller.pause().stop().destroy();
+        }
+        settle();
         assertNull(shadowOf(activity).getNextStartedActivity());
     }
 

@@ -191,6 +191,9 @@ public class MultiClubBottomDialog extends BottomSheetDialogFragment {
             alertDialog.setButton(AlertDialog.BUTTON_POSITIVE, "Ok",
                     (dialog, which) -> dialog.dismiss());
 
+            // Read now, as the Realm is closed before the button is pressed.
+            int linkId = repeater.getLinkId();
+
             alertDialog.setButton(AlertDialog.BUTTON_NEUTRAL, "More Information",
                     (dialog, which) -> {
 
@@ -199,7 +202,7 @@ public class MultiClubBottomDialog extends BottomSheetDialogFragment {
                         // The request carries the account, the application and the repeater's link
                         // id, with an empty country.
                         LoadLinkItem send = new LoadLinkItem(AppSettings.Shared.AccountId, AppSettings.Shared.ApplicationId,
-                                repeater.getLinkId(), "");
+                                linkId, "");
 
                         // The stored token is sent as a bearer header. The call is asynchronous,
                         // so the sheet is dismissed before the response arrives.
@@ -234,8 +237,8 @@ public class MultiClubBottomDialog extends BottomSheetDialogFragment {
                     });
 
             alertDialog.show();
-            realm.close();
         }
+        realm.close();
     }
 
     /**

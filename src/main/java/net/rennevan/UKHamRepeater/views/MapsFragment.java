@@ -141,13 +141,16 @@ public class MapsFragment extends Fragment {
                     resultsDialog.setButton(DialogInterface.BUTTON_POSITIVE, "Ok",
                             (dialogInterface, i) -> dialogInterface.dismiss());
 
+                    // Read now, as the Realm is closed before the button is pressed.
+                    int linkId = repeaters.get(0).getLinkId();
+
                     resultsDialog.setButton(DialogInterface.BUTTON_NEUTRAL, "More Information",
                             (dialogInterface, i) -> {
                                 dialogInterface.dismiss();
                                 // The link request carries the device locale's country code
                                 // alongside the account and application ids.
                                 LoadLinkItem loadLinkItem = new LoadLinkItem(AppSettings.Shared.AccountId,
-                                        AppSettings.Shared.ApplicationId,repeaters.get(0).getLinkId(),
+                                        AppSettings.Shared.ApplicationId,linkId,
                                         MapsFragment.this.getActivity().getResources().getConfiguration().locale.getCountry());
 
                                 Call<GenericAPIReturn<LinkDetailsReturn>> linkUrl = retroFitApi.GetLinkURL(
@@ -159,9 +162,10 @@ public class MapsFragment extends Fragment {
                                     public void onResponse(@NotNull Call<GenericAPIReturn<LinkDetailsReturn>> call,
                                                            @NotNull Response<GenericAPIReturn<LinkDetailsReturn>> response) {
                                         // Only a successful response with a Payload opens the
-                                        // browser. Any other response does nothing, and onFailure
-                                        // below is empty as well.
-                                        if(response.isSuccessful() && response.body().Payload != null){
+                                        // browser, and only while this fragment is still attached.
+                                        // Any other response does nothing, and onFailure below is
+                                        // empty as well.
+                                        if(getActivity() != null && response.isSuccessful() && response.body().Payload != null){
                                             Intent allLinksIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(response.body().Payload.linkURL));
                                             startActivity(allLinksIntent);
                                         }
@@ -175,11 +179,11 @@ public class MapsFragment extends Fragment {
                             });
 
                     resultsDialog.show();
-                    realm.close();
                 }else{
                     MultiClubBottomDialog fragment = new MultiClubBottomDialog(repeaters,getActivity());
                     fragment.showNow(getParentFragmentManager(), "bottomSheetMockExam");
                 }
+                realm.close();
 
                 // Returning false keeps the map's default marker click behaviour, so the camera
                 // still moves to the marker as well.
