@@ -11,7 +11,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
-import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 
@@ -128,8 +127,7 @@ public class MapTest extends AppTest {
         cached("GB3WH").LinkId = 1;
         tap(activity, "GB3WH");
         synchronized (api) {
-            dialog("GB3WH").getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
-            shadowOf(Looper.getMainLooper()).idle();
+            press(dialog("GB3WH"), DialogInterface.BUTTON_NEUTRAL);
             controller.pause().stop().destroy();
         }
         settle();
