@@ -37,7 +37,7 @@ public class BaseApplication extends Application {
         AppSettings.Shared.MyAppDeviceID = Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID);
 
         //获取Shared
-        AppSettings.Shared.sharedPreferences = getSharedPreferences("net.rennevan.UKHamRepeater", MODE_PRIVATE);
+        AppSettings.Shared.sharedPreferences = getSharedPreferences(AppSettings.Shared.SharedPrefName, MODE_PRIVATE);
 
         //Realm数据库配置
         setupRealm();
@@ -71,7 +71,7 @@ public class BaseApplication extends Application {
                         AppSettings.Shared.ApplicationId,
                         AppSettings.Shared.AccountId,
                         e.getLocalizedMessage(),
-                        AppSettings.Shared.MyAppVersionNumber, "UKHamRepeater");
+                        AppSettings.Shared.MyAppVersionNumber, AppSettings.Shared.MyAppName);
 
                 Log.i(TAG, "uncaughtException: " + errorDetails.toString());
 

@@ -106,8 +106,8 @@ public class MainActivity extends AppCompatActivity {
         //-------------------------------------
         String device_id = AppSettings.Shared.MyAppDeviceID;
         String auth_key = "";
-        String os_type = "Android";
-        String app_name = "UKHamRepeater";
+        String os_type = AppSettings.Shared.MyAppPlatform;
+        String app_name = AppSettings.Shared.MyAppName;
         int app_version_no = AppSettings.Shared.MyAppVersionNumber;
         // This country code of the current locale is also sent with every ad impression and click.
         String region = getResources().getConfiguration().locale.getCountry();
@@ -291,7 +291,7 @@ public class MainActivity extends AppCompatActivity {
                     {
                         AlertDialog.Builder builder = new AlertDialog.Builder(MainActivity.this);
                         builder.setTitle("Personalized Ads Preferences");
-                        builder.setMessage("We keep tis app free by showing ads. Can we continue displaying personalized ads for you? You can change your choice anytime in the app settings. If you accept personalized ads our partners will use a unique identifier on your device to help to tailor these ads.");
+                        builder.setMessage(AppSettings.Shared.AdsMessage);
                         builder.setCancelable(true);
                         builder.setPositiveButton("Allow Personalized Ads", (dialog, which) -> {
                             AppSettings.Shared.sharedPreferences.edit().putBoolean("GoogleAdsSettingsSetup",true).apply();

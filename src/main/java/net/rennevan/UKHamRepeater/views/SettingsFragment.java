@@ -66,7 +66,7 @@ public class SettingsFragment extends Fragment {
             public void onClick(View v) {
                 AlertDialog.Builder builder = new AlertDialog.Builder(SettingsFragment.this.requireContext());
                 builder.setTitle("Personalized Ads Preferences");
-                builder.setMessage("We keep tis app free by showing ads. Can we continue displaying personalized ads for you? You can change your choice anytime in the app settings. If you accept personalized ads our partners will use a unique identifier on your device to help to tailor these ads.");
+                builder.setMessage(AppSettings.Shared.AdsMessage);
                 // Cancelling with back or by tapping outside closes the dialog without writing any
                 // preference.
                 builder.setCancelable(true);
