@@ -63,11 +63,11 @@ public class MultiClubBottomDialog extends BottomSheetDialogFragment {
                 .addConverterFactory(GsonConverterFactory.create()).build();
         retroFitApi = retrofit.create(RetroFitApi.class);
 
-        Button button1 = (Button) view.findViewById(R.id.button1);
-        Button button2 = (Button) view.findViewById(R.id.button2);
-        Button button3 = (Button) view.findViewById(R.id.button3);
-        Button button4 = (Button) view.findViewById(R.id.button4);
-        Button button5 = (Button) view.findViewById(R.id.button5);
+        Button button1 = view.findViewById(R.id.button1);
+        Button button2 = view.findViewById(R.id.button2);
+        Button button3 = view.findViewById(R.id.button3);
+        Button button4 = view.findViewById(R.id.button4);
+        Button button5 = view.findViewById(R.id.button5);
 
         // Buttons past the list size are hidden. With five or more entries all five stay visible,
         // and an empty list matches no branch, so all five stay visible then too.

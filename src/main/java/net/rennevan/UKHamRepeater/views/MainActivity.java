@@ -123,12 +123,12 @@ public class MainActivity extends AppCompatActivity {
                 if(response.isSuccessful()){
                     Log.i("Testing", "Working");
                     Log.i("Testing", "onResponse: " + response.body().toString());
-                    GenericAPIReturn gapir = response.body();
+                    GenericAPIReturn<DeviceAuthenticated> gapir = response.body();
 
                     //save credentials
-                    AppSettings.Shared.TokenKey = ((DeviceAuthenticated) gapir.Payload).getToken();
-                    AppSettings.Shared.ApplicationId = ((DeviceAuthenticated) gapir.Payload).getApplicationId();
-                    AppSettings.Shared.AccountId = ((DeviceAuthenticated) gapir.Payload).getAccountId();
+                    AppSettings.Shared.TokenKey = gapir.Payload.getToken();
+                    AppSettings.Shared.ApplicationId = gapir.Payload.getApplicationId();
+                    AppSettings.Shared.AccountId = gapir.Payload.getAccountId();
 
                     Log.i("Testing", "onResponse: " + gapir.toString());
 
@@ -136,10 +136,10 @@ public class MainActivity extends AppCompatActivity {
                     GetRepeaters getRepeaters = new GetRepeaters(getApplicationContext(),mainViewModel);
 
                     //Display Ads
-                    AppSettings.Shared.sharedPreferences.edit().putBoolean("displayPersonalizedAds",((DeviceAuthenticated) gapir.Payload).getDisplayPersonalizedAds()).apply();
-                    AppSettings.Shared.sharedPreferences.edit().putBoolean("displayAds",((DeviceAuthenticated) gapir.Payload).getDisplayAds()).apply();
+                    AppSettings.Shared.sharedPreferences.edit().putBoolean("displayPersonalizedAds",gapir.Payload.getDisplayPersonalizedAds()).apply();
+                    AppSettings.Shared.sharedPreferences.edit().putBoolean("displayAds",gapir.Payload.getDisplayAds()).apply();
 
-                    if(((DeviceAuthenticated) gapir.Payload).getDisplayAds())
+                    if(gapir.Payload.getDisplayAds())
                     {
                         if(adContainerView != null)
                         {
@@ -171,10 +171,10 @@ public class MainActivity extends AppCompatActivity {
                     }
 
                     //Display messages to the user
-                    if(! ((DeviceAuthenticated) gapir.Payload).getAccountMessage().toUpperCase(Locale.ROOT).trim().equals("NONE")){
+                    if(! gapir.Payload.getAccountMessage().toUpperCase(Locale.ROOT).trim().equals("NONE")){
                         AlertDialog.Builder builder = new AlertDialog.Builder(MainActivity.this);
                         builder.setTitle("User Message");
-                        builder.setMessage(((DeviceAuthenticated) gapir.Payload).getAccountMessage());
+                        builder.setMessage(gapir.Payload.getAccountMessage());
                         builder.setCancelable(true);
                         builder.setPositiveButton("Ok", (dialog, which) -> {
 
@@ -200,7 +200,7 @@ public class MainActivity extends AppCompatActivity {
 
                     // Shown when either the account or the application is inactive. Its Ok button
                     // ends the activity and then the process.
-                    if(!((DeviceAuthenticated) gapir.Payload).getAccountActive() || !((DeviceAuthenticated) gapir.Payload).getApplicationActive()){
+                    if(!gapir.Payload.getAccountActive() || !gapir.Payload.getApplicationActive()){
                         AlertDialog.Builder builder = new AlertDialog.Builder(MainActivity.this);
                         builder.setTitle("Error Message");
                         builder.setMessage("Ops... Something has gone wrong. Unable to authenticate with the Api. Please restart app and try again");
@@ -212,7 +212,7 @@ public class MainActivity extends AppCompatActivity {
                     }
 
                     //for updating play store
-                    if(((DeviceAuthenticated) gapir.Payload).getCurrentVersionNo() > AppSettings.Shared.MyAppVersionNumber){
+                    if(gapir.Payload.getCurrentVersionNo() > AppSettings.Shared.MyAppVersionNumber){
                         AlertDialog.Builder builder = new AlertDialog.Builder(MainActivity.this);
                         builder.setTitle("Upgrade");
                         builder.setMessage("Please visit your app store. we have published a updated version of this app");
@@ -224,7 +224,7 @@ public class MainActivity extends AppCompatActivity {
                     }
 
                     //Determine if a GDPR form is required and then get from the backend and launch
-                    if(((DeviceAuthenticated) gapir.Payload).getGDPRRequired()){
+                    if(gapir.Payload.getGDPRRequired()){
                         retroFitApi.GetCurrentDeviceGDPRMessage("Bearer " + AppSettings.Shared.TokenKey,AppSettings.Shared.ApplicationId)
                                 .enqueue(new Callback<GenericAPIReturn<DeviceGDPRMessage>>() {
                                     @Override
@@ -233,15 +233,15 @@ public class MainActivity extends AppCompatActivity {
                                             // This gapir shadows the login one and holds the GDPR
                                             // message. Its MessageId is echoed back with the
                                             // accept or reject flag.
-                                            GenericAPIReturn gapir = response.body();
+                                            GenericAPIReturn<DeviceGDPRMessage> gapir = response.body();
 
                                             AlertDialog.Builder builder = new AlertDialog.Builder(MainActivity.this);
                                             builder.setTitle("GDPR");
-                                            builder.setMessage(((DeviceGDPRMessage) gapir.Payload).Message);
+                                            builder.setMessage(gapir.Payload.Message);
                                             builder.setCancelable(true);
                                             builder.setPositiveButton("Accept", (dialog, which) -> {
                                                 retroFitApi.SetGDPRStatus("Bearer " + AppSettings.Shared.TokenKey,
-                                                        new DeviceUpdateGDPR(((DeviceGDPRMessage) gapir.Payload).MessageId,AppSettings.Shared.AccountId,AppSettings.Shared.ApplicationId,true))
+                                                        new DeviceUpdateGDPR(gapir.Payload.MessageId,AppSettings.Shared.AccountId,AppSettings.Shared.ApplicationId,true))
                                                         .enqueue(new Callback<GenericAPIReturn<GenericCompleted>>() {
                                                             @Override
                                                             public void onResponse(Call<GenericAPIReturn<GenericCompleted>> call, Response<GenericAPIReturn<GenericCompleted>> response) {
@@ -258,7 +258,7 @@ public class MainActivity extends AppCompatActivity {
                                             });
                                             builder.setNegativeButton("Reject", (dialog, which) -> {
                                                 retroFitApi.SetGDPRStatus("Bearer " + AppSettings.Shared.TokenKey,
-                                                        new DeviceUpdateGDPR(((DeviceGDPRMessage) gapir.Payload).MessageId,AppSettings.Shared.AccountId,AppSettings.Shared.ApplicationId,false))
+                                                        new DeviceUpdateGDPR(gapir.Payload.MessageId,AppSettings.Shared.AccountId,AppSettings.Shared.ApplicationId,false))
                                                         .enqueue(new Callback<GenericAPIReturn<GenericCompleted>>() {
                                                             @Override
                                                             public void onResponse(Call<GenericAPIReturn<GenericCompleted>> call, Response<GenericAPIReturn<GenericCompleted>> response) {
