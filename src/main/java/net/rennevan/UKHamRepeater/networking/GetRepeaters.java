@@ -42,8 +42,8 @@ public class GetRepeaters {
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();
 
-        RetroFitApi into = retro.create(RetroFitApi.class);
-        Call<GenericAPIReturn<List<Repeater>>> theRequest = into.GetAllRepeaters("Bearer " + AppSettings.Shared.TokenKey);
+        RetroFitApi retroFitApi = retro.create(RetroFitApi.class);
+        Call<GenericAPIReturn<List<Repeater>>> theRequest = retroFitApi.GetAllRepeaters("Bearer " + AppSettings.Shared.TokenKey);
 
         theRequest.enqueue(new Callback<GenericAPIReturn<List<Repeater>>>() {
             @Override

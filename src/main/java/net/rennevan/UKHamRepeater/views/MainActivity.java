@@ -538,13 +538,13 @@ public class MainActivity extends AppCompatActivity {
     }
 
     /**
-     * Reports a shown banner. position carries the network name, and the personalized flag and
+     * Reports a shown banner. adNetwork is the network name, and the personalized flag and
      * country are read at the moment of the call. The server result is ignored.
      */
-    public void LogAdNetworkImpression(String position){
+    public void LogAdNetworkImpression(String adNetwork){
         Boolean displayPersonalizedAds = AppSettings.Shared.sharedPreferences.getBoolean("displayPersonalizedAds",true);
         retroFitApi.AdNetworkImpression("Bearer "+ AppSettings.Shared.TokenKey,
-                new AdNetworkClick(position,"Banner",AppSettings.Shared.ApplicationId,displayPersonalizedAds,getResources().getConfiguration().locale.getCountry(),AppSettings.Shared.AccountId))
+                new AdNetworkClick(adNetwork,"Banner",AppSettings.Shared.ApplicationId,displayPersonalizedAds,getResources().getConfiguration().locale.getCountry(),AppSettings.Shared.AccountId))
                 .enqueue(new Callback<GenericAPIReturn<GenericCompleted>>() {
                     @Override
                     public void onResponse(Call<GenericAPIReturn<GenericCompleted>> call, Response<GenericAPIReturn<GenericCompleted>> response) {
@@ -562,10 +562,10 @@ public class MainActivity extends AppCompatActivity {
      * Same body as the impression report, but sent to the click endpoint. Its result is also
      * ignored.
      */
-    public void LogAdClick(String position){
+    public void LogAdClick(String adNetwork){
         Boolean displayPersonalizedAds = AppSettings.Shared.sharedPreferences.getBoolean("displayPersonalizedAds",true);
         retroFitApi.AdNetworkClick("Bearer "+ AppSettings.Shared.TokenKey,
-                new AdNetworkClick(position,"Banner",AppSettings.Shared.ApplicationId,displayPersonalizedAds,getResources().getConfiguration().locale.getCountry(),AppSettings.Shared.AccountId))
+                new AdNetworkClick(adNetwork,"Banner",AppSettings.Shared.ApplicationId,displayPersonalizedAds,getResources().getConfiguration().locale.getCountry(),AppSettings.Shared.AccountId))
                 .enqueue(new Callback<GenericAPIReturn<GenericCompleted>>() {
                     @Override
                     public void onResponse(Call<GenericAPIReturn<GenericCompleted>> call, Response<GenericAPIReturn<GenericCompleted>> response) {

@@ -76,7 +76,7 @@ public class MapsFragment extends Fragment {
     /**
      * Filter just incase user has filtered using the siteSettings.
      */
-    private RepeaterDB SetupMap(RepeaterDB repeater) {
+    private RepeaterDB FilterByBand(RepeaterDB repeater) {
         //Site Settings Repeators Filter
         Boolean Band10m = AppSettings.Shared.sharedPreferences.getBoolean(AppSettingsEnum.Band10M.toString(), true);
         Boolean Band6M = AppSettings.Shared.sharedPreferences.getBoolean(AppSettingsEnum.Band6M.toString(), true);
@@ -288,7 +288,7 @@ public class MapsFragment extends Fragment {
     }
 
     /**
-     * A repeater gets a pin only if both its mode here and its band in SetupMap are enabled. Modes
+     * A repeater gets a pin only if both its mode here and its band in FilterByBand are enabled. Modes
      * compare by exact string, so at most one block below matches and an unknown mode adds
      * nothing. Settings are re-read for every repeater.
      */
@@ -303,7 +303,7 @@ public class MapsFragment extends Fragment {
         Boolean DUALMODE = AppSettings.Shared.sharedPreferences.getBoolean(AppSettingsEnum.DUALMODE.toString(), true);
 
         if( item.getMode().equals("DSTAR") && DSTAR){
-            RepeaterDB repeater = SetupMap(item);
+            RepeaterDB repeater = FilterByBand(item);
             Log.i(TAG, "onMapReady data item: " + item.toString());
             if(repeater != null){
                 LatLng location = new LatLng(repeater.getLat(),repeater.getLong());
@@ -315,7 +315,7 @@ public class MapsFragment extends Fragment {
         }
 
         if( item.getMode().equals("DV") && DV){
-            RepeaterDB repeater = SetupMap(item);
+            RepeaterDB repeater = FilterByBand(item);
             Log.i(TAG, "onMapReady data item: " + item.toString());
             if(repeater != null){
                 LatLng location = new LatLng(repeater.getLat(),repeater.getLong());
@@ -325,7 +325,7 @@ public class MapsFragment extends Fragment {
         }
 
         if( item.getMode().equals("DMR") && DMR){
-            RepeaterDB repeater = SetupMap(item);
+            RepeaterDB repeater = FilterByBand(item);
             Log.i(TAG, "onMapReady data item: " + item.toString());
             if(repeater != null){
                 LatLng location = new LatLng(repeater.getLat(),repeater.getLong());
@@ -335,7 +335,7 @@ public class MapsFragment extends Fragment {
         }
 
         if( item.getMode().equals("AV") && AV){
-            RepeaterDB repeater = SetupMap(item);
+            RepeaterDB repeater = FilterByBand(item);
             Log.i(TAG, "onMapReady data item: " + item.toString());
             if(repeater != null){
                 LatLng location = new LatLng(repeater.getLat(),repeater.getLong());
@@ -345,7 +345,7 @@ public class MapsFragment extends Fragment {
         }
 
         if( item.getMode().equals("DMDMR") && DMDMR){
-            RepeaterDB repeater = SetupMap(item);
+            RepeaterDB repeater = FilterByBand(item);
             Log.i(TAG, "onMapReady data item: " + item.toString());
             if(repeater != null){
                 LatLng location = new LatLng(repeater.getLat(),repeater.getLong());
@@ -355,7 +355,7 @@ public class MapsFragment extends Fragment {
         }
 
         if( item.getMode().equals("DMDSTAR") && DMDSTAR){
-            RepeaterDB repeater = SetupMap(item);
+            RepeaterDB repeater = FilterByBand(item);
             Log.i(TAG, "onMapReady data item: " + item.toString());
             if(repeater != null){
                 LatLng location = new LatLng(repeater.getLat(),repeater.getLong());
@@ -365,7 +365,7 @@ public class MapsFragment extends Fragment {
         }
 
         if( item.getMode().equals("DMFUSION") && DMFUSION){
-            RepeaterDB repeater = SetupMap(item);
+            RepeaterDB repeater = FilterByBand(item);
             Log.i(TAG, "onMapReady data item: " + item.toString());
             if(repeater != null){
                 LatLng location = new LatLng(repeater.getLat(),repeater.getLong());
@@ -375,7 +375,7 @@ public class MapsFragment extends Fragment {
         }
 
         if( item.getMode().equals("DUALMODE") && DUALMODE){
-            RepeaterDB repeater = SetupMap(item);
+            RepeaterDB repeater = FilterByBand(item);
             Log.i(TAG, "onMapReady data item: " + item.toString());
             if(repeater != null){
                 LatLng location = new LatLng(repeater.getLat(),repeater.getLong());
