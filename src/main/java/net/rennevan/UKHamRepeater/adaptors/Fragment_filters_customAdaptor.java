@@ -73,7 +73,6 @@ public class  Fragment_filters_customAdaptor extends ArrayAdapter<Filters_ListDa
             textView.setText(data.getHeadingName());
         }
 
-        Switch onOffSwitch1 = view.findViewById(R.id.Fragment_Filters_Switch_name);
         return view;
     }
 }

@@ -263,12 +263,6 @@ public class MapsFragment extends Fragment {
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        Retrofit retrofit = new Retrofit.Builder()
-                .baseUrl(AppSettings.Shared.MyAppApiURl)
-                .addConverterFactory(GsonConverterFactory.create())
-                .build();
-        final RetroFitApi retroFitApi = retrofit.create(RetroFitApi.class); //Retrofit instance creation
-
         viewModel = new ViewModelProvider(requireActivity()).get(MainViewModel.class);
 
         mapFragment = (SupportMapFragment) getChildFragmentManager().findFragmentById(R.id.map);
