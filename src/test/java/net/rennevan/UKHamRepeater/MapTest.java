@@ -14,7 +14,6 @@ import android.location.LocationManager;
 import android.view.View;
 import android.widget.EditText;
 
-import androidx.fragment.app.Fragment;
 import androidx.lifecycle.ViewModelProvider;
 
 import com.google.android.gms.maps.model.Marker;
@@ -138,9 +137,7 @@ public class MapTest extends AppTest {
     public void sharedSitePinOpensTheSheetWithOneButtonEach() throws Exception {
         MainActivity activity = launch(AppTest::quiet);
         tap(activity, "GB7MN");
-        Fragment maps = activity.getSupportFragmentManager().findFragmentById(R.id.navHostFragment)
-                .getChildFragmentManager().getPrimaryNavigationFragment();
-        MultiClubBottomDialog sheet = (MultiClubBottomDialog) maps.getParentFragmentManager().findFragmentByTag("bottomSheetMockExam");
+        MultiClubBottomDialog sheet = (MultiClubBottomDialog) screen(activity).getParentFragmentManager().findFragmentByTag("bottomSheetMockExam");
         View view = sheet.getView();
         int[] buttons = {R.id.button1, R.id.button2, R.id.button3, R.id.button4, R.id.button5};
         assertEquals("GB3MN", ((android.widget.Button) view.findViewById(buttons[0])).getText().toString());

@@ -11,8 +11,6 @@ import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.view.Menu;
 
-import androidx.fragment.app.Fragment;
-
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 
 import net.rennevan.UKHamRepeater.support.AppSettingsEnum;
@@ -54,11 +52,6 @@ public class StartTest extends AppTest {
         SplashScreen splash = Robolectric.buildActivity(SplashScreen.class).setup().get();
         assertEquals(null, shadowOf(splash).getLastRequestedPermission());
         assertOpensMain(splash);
-    }
-
-    private Fragment screen(MainActivity activity) {
-        return activity.getSupportFragmentManager().findFragmentById(R.id.navHostFragment)
-                .getChildFragmentManager().getPrimaryNavigationFragment();
     }
 
     @Test
